@@ -358,9 +358,9 @@ public class BPVXML {
        }
 
 
-       if (checkClientAttribute(powerEnclNode,"IAdviLO.pwrCmp.nputTemp"+i))
+       if (checkClientAttribute(powerEnclNode,"AdviLO.pwrCmp.InputTemp"+i))
        {
-         String inputTemp = powerEnclNode.getClientAttribute("IAdviLO.pwrCmp.nputTemp"+i);
+         String inputTemp = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.InputTemp"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.InTemp",loginBean.getLocale());
          // Converts Celsius to Fahrenheit, truncated rather than rounded to two decimals by the
          // int cast. Example: 25 C gives 25*1.8+32 = 77.0, shown as "25 C / 77.0 F". The reading

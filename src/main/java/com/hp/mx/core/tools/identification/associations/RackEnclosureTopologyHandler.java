@@ -1,0 +1,89 @@
+package com.hp.mx.core.tools.identification.associations;
+
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.NodeAssociations;
+
+import java.util.Enumeration;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Places devices in the rack and enclosure topology: the container trees of racks and
+ * enclosures, and the enclosure-to-rack association.
+ */
+public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
+
+	public RackEnclosureTopologyHandler(MxNode d) {
+		super(d);
+	}
+
+	/**
+	 * Adds the device under the root of the container's tree. The caller saves the container.
+	 */
+	public void addDeviceToTopologyTree(NodeAssociations container, int deviceKey) {
+		addTreeNodeToTopologyTree(container, deviceKey, null, null);
+	}
+
+	/**
+	 * Adds treeNode, or a new tree node for the device when it is null, under parent, or under the
+	 * root when that is null. A device already under that tree node is not added twice.
+	 */
+	public void addTreeNodeToTopologyTree(NodeAssociations container, int deviceKey, DefaultMutableTreeNode parent, DefaultMutableTreeNode treeNode) {
+		DefaultMutableTreeNode under = (parent == null) ? container.getContainerDeviceTree() : parent;
+		for (Enumeration children = under.children(); children.hasMoreElements();) {
+			Object child = ((DefaultMutableTreeNode)children.nextElement()).getUserObject();
+			if (child instanceof Integer && ((Integer)child).intValue() == deviceKey)
+				return;
+		}
+		under.add((treeNode == null) ? new DefaultMutableTreeNode(Integer.valueOf(deviceKey)) : treeNode);
+	}
+
+	/**
+	 * The associations of the rack whose RUID is rackId (a rack's serial number is its RUID), set
+	 * to hold the enclosure through an EnclosureToRack association; null when no such rack is
+	 * known. The caller saves them.
+	 */
+	public NodeAssociations getRackInformation(String rackName, String rackId, int enclKey) {
+		int rackKey = myNodeRelationshipManager.getAssociatedDeviceKey(rackId);
+		containerDeviceDebug.fine("Rack " + rackName + " with RUID " + rackId + " has key " + rackKey);
+		if (rackKey <= 0)
+			return null;
+		NodeAssociations rack = myNodeRelationshipManager.getNodeAssociations(rackKey);
+		rack.setSource("Rack");
+		rack.setTheAssociation(enclKey, rackKey, "EnclosureToRack", false);
+		return rack;
+	}
+
+	/**
+	 * The associations of the enclosure with the serial number in enclosureInfo ({name, serial
+	 * number}), after putting it in its rack; null when no such enclosure is known.
+	 */
+	public NodeAssociations getEnclosureInformation(String[] enclosureInfo, String rackName, String ruid) {
+		if (enclosureInfo == null)
+			return null;
+		int enclKey = myNodeRelationshipManager.getAssociatedDeviceKey(enclosureInfo[1]);
+		if (enclKey <= 0)
+			return null;
+		NodeAssociations rack = getRackInformation(rackName, ruid, enclKey);
+		if (rack != null) {
+			addTreeNodeToTopologyTree(rack, enclKey, null, null);
+			myNodeRelationshipManager.update(rack);
+		}
+		return myNodeRelationshipManager.getNodeAssociations(enclKey);
+	}
+
+	/**
+	 * Frees the device's slot in the enclosure: another device still placed there is taken out of
+	 * the enclosure.
+	 */
+	public void removeOldAssociationsFromThisSlot(int deviceKey, int enclKey) {
+		MxNode occupant = myNodeRelationshipManager.getNodeAssociations(enclKey).getDeviceBySlotNumber(myNodeRelationships.getSlotNumber());
+		if (occupant != null && occupant.getDeviceKey() != deviceKey) {
+			NodeAssociations old = myNodeRelationshipManager.getNodeAssociations(occupant.getDeviceKey());
+			old.setInContainer(false);
+			old.setParent(0);
+			old.setSlotNumber(-1);
+			myNodeRelationshipManager.update(old);
+		}
+	}
+}

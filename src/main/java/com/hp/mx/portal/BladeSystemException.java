@@ -1,0 +1,15 @@
+package com.hp.mx.portal;
+
+/**
+ * Raised when the BladeSystem picture cannot be built or skinned.
+ */
+public class BladeSystemException extends Exception {
+
+	public BladeSystemException(String message) {
+		super(message);
+	}
+
+	public BladeSystemException(Throwable cause) {
+		super(cause);
+	}
+}

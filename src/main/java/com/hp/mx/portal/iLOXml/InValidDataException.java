@@ -1,0 +1,11 @@
+package com.hp.mx.portal.iLOXml;
+
+/**
+ * Raised when an iLO reply lacks what the parser needs.
+ */
+public class InValidDataException extends Exception {
+
+	public InValidDataException(String message) {
+		super(message);
+	}
+}
