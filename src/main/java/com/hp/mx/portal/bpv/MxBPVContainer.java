@@ -90,11 +90,19 @@ public abstract class MxBPVContainer extends MxBPVElement {
 	}
 
 	/**
-	 * The iterator yields raw slot contents, which includes nulls for unfilled slots and the
-	 * ArrayLists held in slots 0 and 9.
+	 * The iterator yields the slot contents in order, with nulls for unfilled slots; the elements
+	 * gathered in slots 0 and 9 come one by one, so every entry is an element or null.
 	 */
 	public Iterator iterator() {
-		return contents.iterator();
+		Vector elements = new Vector();
+		for (Iterator iter = contents.iterator(); iter.hasNext();) {
+			Object slot = iter.next();
+			if (slot instanceof ArrayList)
+				elements.addAll((ArrayList)slot);
+			else
+				elements.add(slot);
+		}
+		return elements.iterator();
 	}
 
     public abstract void populateAll() throws Exception;

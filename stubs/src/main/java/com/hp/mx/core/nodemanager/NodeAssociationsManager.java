@@ -120,7 +120,7 @@ public class NodeAssociationsManager {
     public Vector getDevicesThatHaveAssociations(int deviceKey, boolean contained) throws NodeAssociationsPersistenceException {
         String sql = contained
                 ? "SELECT DEVICEKEY FROM node_associations WHERE Parent = ? AND InContainer ORDER BY DEVICEKEY"
-                : "SELECT devicekey1 FROM device_associations WHERE devicekey2 = ? UNION SELECT DEVICEKEY FROM topology WHERE CONTAINERKEY = ?";
+                : "SELECT devicekey1 FROM device_associations WHERE devicekey2 = ? UNION SELECT DEVICEKEY FROM topology WHERE CONTAINERKEY = ? ORDER BY 1";
         Vector devices = new Vector();
         for (Object[] row : contained ? db.query(sql, deviceKey) : db.query(sql, deviceKey, deviceKey))
             devices.add(new DeviceAssociationObject((Integer)row[0]));
