@@ -49,7 +49,8 @@ INSERT INTO device_associations (devicekey1, devicekey2, type) VALUES
 (31, 30, 'ServerToEnclosure'),
 (32, 30, 'DesktopToEnclosure'),
 (34, 30, 'MgmtProcToEnclosure'),
-(31, 34, 'MgmtProcToServer_Ia');
+(31, 34, 'MgmtProcToServer_Ia'),
+(32, 34, 'MgmtProcToServer_Ia');
 
 INSERT INTO node_associations (DEVICEKEY, SlotNumber, Parent, InContainer, MaxNumItems, SlotsUsed, SlotsUsedX, SlotsUsedY, Source) VALUES
 (10, -1, 0, FALSE, 8, 0, 0, 0, 'Enclosure'),

@@ -52,6 +52,8 @@ public class DevicePagesTest extends SeededHost {
         // the IA of a server needs its enclosure association too
         db.update("DELETE FROM device_associations WHERE type = 'MgmtProcToEnclosure'");
         assertFalse(details(31).hasIA());
+        // a desktop needs only its server_ia association
+        assertTrue(details(32).hasIA());
 
         // an enclosure's management processor
         db.update("INSERT INTO device_associations VALUES (34, 30, 'MgmtProcToEnclosure')");

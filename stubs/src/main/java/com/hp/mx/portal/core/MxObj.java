@@ -11,10 +11,6 @@ public class MxObj {
         this.node = node;
     }
 
-    public MxNode getNode() {
-        return node;
-    }
-
     public boolean equals(Object other) {
         return other instanceof MxObj && node.equals(((MxObj)other).node);
     }

@@ -4,11 +4,9 @@ package com.hp.mx.portal.ui;
 /** Base of the portal's page beans. */
 public class MxBean {
     protected MxLoginBean myLoginBean;
-    protected String myClassName;
 
     public void initialize(MxLoginBean loginBean, String className) {
         myLoginBean = loginBean;
-        myClassName = className;
     }
 
     /** Escapes text for an HTML page; null gives "". */

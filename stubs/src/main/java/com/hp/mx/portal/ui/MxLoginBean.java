@@ -9,18 +9,12 @@ import java.util.Locale;
 
 /** The signed-in portal user and the locale of the login. */
 public class MxLoginBean {
-    private String user;
     private Locale locale;
     private MxSessionManager sessionManager;
 
     public MxLoginBean(String user, Locale locale) {
-        this.user = user;
         this.locale = locale;
         sessionManager = new MxSessionManager(user);
-    }
-
-    public String getUserName() {
-        return user;
     }
 
     public Locale getLocale() {

@@ -143,7 +143,7 @@ public class AssociationHandlersTest extends SeededHost {
     public void desktopHandlerCleansUpANodeThatIsNoDesktop() throws Exception {
         db.update("UPDATE devices SET DeviceType = 'Server' WHERE DEVICEKEY = 32");
         identifyDesktop(32);
-        assertEquals("", associations(32));
+        assertEquals("32->34 MgmtProcToServer_Ia; ", associations(32));
         assertFalse(placement(32).inContainer());
         assertEquals(0, placement(32).getNumBladeSlotsUsed());
         // the other devices of the enclosure keep their places
