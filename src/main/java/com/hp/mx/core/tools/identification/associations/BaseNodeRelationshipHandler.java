@@ -35,7 +35,6 @@ public abstract class BaseNodeRelationshipHandler {
 	 * The node's associations as stored, with its dimension information.
 	 */
 	public NodeAssociations loadAssociationDataFromDb(MxNode node) {
-		NodeAssociations na = myNodeRelationshipManager.getNodeAssociations(node.getDeviceKey(), true);
-		return myNodeRelationshipManager.loadDeviceDimensionInfo(node.getDeviceKey(), na);
+		return myNodeRelationshipManager.getNodeAssociations(node.getDeviceKey(), true);
 	}
 }
