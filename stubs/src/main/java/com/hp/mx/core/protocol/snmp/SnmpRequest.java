@@ -18,9 +18,6 @@ import java.util.Vector;
  */
 public class SnmpRequest {
     private String deviceAddress;
-    private String communityName;
-    private String timeout;
-    private String numberOfRetries;
     /** Entries {oid, id}. */
     private Vector varbinds = new Vector();
     private SnmpResponse response = new SnmpResponse();
@@ -33,9 +30,11 @@ public class SnmpRequest {
     }
 
     public void setDeviceAddress(String deviceAddress) { this.deviceAddress = deviceAddress; }
-    public void setCommunityName(String communityName) { this.communityName = communityName; }
-    public void setTimeout(String timeout) { this.timeout = timeout; }
-    public void setNumberOfRetries(String numberOfRetries) { this.numberOfRetries = numberOfRetries; }
+
+    /** The stand-in's agents answer at once and take any community, so these settings change nothing. */
+    public void setCommunityName(String communityName) { }
+    public void setTimeout(String timeout) { }
+    public void setNumberOfRetries(String numberOfRetries) { }
 
     /** Takes "oid[id],oid[id]"; an oid without an index is varbind 0. */
     public void setAsn1Numbers(String numbers) {
