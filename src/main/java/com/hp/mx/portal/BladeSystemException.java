@@ -1,7 +1,7 @@
 package com.hp.mx.portal;
 
 /**
- * Raised when the BladeSystem picture cannot be built or skinned.
+ * Raised when the rack or enclosure picture cannot be built or skinned.
  */
 public class BladeSystemException extends Exception {
 

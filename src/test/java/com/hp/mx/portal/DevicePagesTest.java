@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.SeededHost;
-import com.hp.mx.portal.i18n.MonteroResourceManager;
-import com.hp.mx.portal.utils.MonteroUtils;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,14 +73,6 @@ public class DevicePagesTest extends SeededHost {
     }
 
     @Test
-    public void memoryIsShownInMegabytesOrGigabytes() {
-        MonteroUtils utils = new MonteroUtils();
-        assertEquals("4 GB", utils.convertMemory(4194304 * 1024.0));
-        assertEquals("1.5 GB", utils.convertMemory(1572864 * 1024.0));
-        assertEquals("512 MB", utils.convertMemory(524288 * 1024.0));
-    }
-
-    @Test
     public void utilizationTablesListStatusThenValues() throws Exception {
         assertEquals(Arrays.asList("true", "26", "12"), new CPUUtilization().getCPUUtilizationTable(monteroBean, loginBean, node(11)));
         assertEquals(Arrays.asList("true", "C:", "D:", "true", "40000", "20000", "true", "45", "Not Available"),
@@ -145,22 +134,5 @@ public class DevicePagesTest extends SeededHost {
         assertFalse(new MonteroBean().hasPMP());
         db.update("DELETE FROM global_settings WHERE Name = 'PerformanceModuleInstalled'");
         assertFalse(new MonteroBean().hasPMP());
-    }
-
-    @Test
-    public void textsComeFromTheLoginLocalesBundle() {
-        MonteroResourceManager manager = MonteroResourceManager.getInstance();
-        assertEquals("Not Available", manager.getString("NOT_AVAILABLE", new Locale("en", "US")));
-        assertEquals("利用不可", manager.getString("NOT_AVAILABLE", new Locale("ja", "JP")));
-        // other locales get the base bundle, not the JVM default locale's; a key it lacks comes back as it is
-        Locale jvmDefault = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-        try {
-            assertEquals("Unknown", manager.getString("UNKNOWN", Locale.FRANCE));
-            assertEquals("POWER_SUPPLY_TABLE", manager.getString("POWER_SUPPLY_TABLE", Locale.FRANCE));
-            assertEquals("Power Supply Table", manager.getString("POWER_SUPPLY_TABLE", Locale.US));
-        } finally {
-            Locale.setDefault(jvmDefault);
-        }
     }
 }

@@ -11,7 +11,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * Writes what an Advanced iLO told about an enclosure onto its node as the AdviLO.* client
+ * Writes what an enclosure's management processor told about an enclosure onto its node as the AdviLO.* client
  * attributes, and finds the rack an enclosure stands in.
  */
 public class EnclosureNodeUpdater {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * What the ICMB query of an Advanced iLO tells about one enclosure, keyed by the attribute names
+ * What the ICMB query of an enclosure's management processor tells about one enclosure, keyed by the attribute names
  * the enclosure node keeps them under: the enclosure values, and for a power enclosure its own
  * values and one table a power supply unit.
  */

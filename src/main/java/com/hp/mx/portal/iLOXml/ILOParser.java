@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 import org.jdom.Element;
 
 /**
- * Reads the XML replies of an Advanced iLO.
+ * Reads the XML replies of an enclosure's management processor.
  */
 public class ILOParser {
 	private static Logger log_ = Logger.getLogger("Montero");

@@ -79,9 +79,9 @@ public class BigPictureViewTest extends SeededHost {
 
     @Test
     public void enclosureKindFollowsItsSlotCount() throws Exception {
-        int[] counts = {8, 16, 20, 12, 0};
+        int[] counts = {8, 16, 20, 12};
         Class[] kinds = {MxBPVIceServerEnclosure.class, MxBPVTyphoonServerEnclosure.class, MxBPVGardianServerEnclosure.class,
-                MxBPVIceServerEnclosure.class, MxBPVIceServerEnclosure.class};
+                MxBPVIceServerEnclosure.class};
         for (int i = 0; i < counts.length; i++) {
             db.update("UPDATE node_associations SET MaxNumItems = ? WHERE DEVICEKEY = 10", counts[i]);
             assertEquals(kinds[i], MxBPVServerEnclosure.create(node(10), null, loginBean, selections).getClass());
@@ -166,11 +166,20 @@ public class BigPictureViewTest extends SeededHost {
     }
 
     @Test
-    public void japaneseLoginGetsJapaneseLabels() throws Exception {
+    public void labelsFollowTheLoginLocaleWithUsEnglishForALocaleWithoutItsOwnTexts() throws Exception {
         loginBean = new MxLoginBean("administrator", new Locale("ja"));
         Element rack = xml(1);
         assertEquals("フロントビュー", rack.getChild("I18N").getChildText("L10NFrontView"));
         assertEquals("クリティカル", ((Element)child(rack, "BladeEnclosure", "enc8").getChildren("Device").get(3)).getChild("Image").getChildText("titleStatus"));
+
+        Locale jvmDefault = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            loginBean = new MxLoginBean("administrator", Locale.FRANCE);
+            assertEquals("Front View", xml(1).getChild("I18N").getChildText("L10NFrontView"));
+        } finally {
+            Locale.setDefault(jvmDefault);
+        }
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for an Advanced iLO management processor (a device); not the product's code. */
+/* Stand-in for an enclosure's management processor (a device); not the product's code. */
 package com.hp.mx.example;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,10 +46,6 @@ public class IloStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     public void stop() {

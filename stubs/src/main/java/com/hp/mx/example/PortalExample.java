@@ -25,6 +25,7 @@ import com.hp.mx.portal.ui.MxLoginBean;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -40,7 +41,7 @@ import org.springframework.mock.web.MockJspWriter;
  * Does what the host does with the add-on: its portal pages' calls and its identification step's.
  * Arguments: a seed SQL file, then COMMAND ARG pairs run in order on one database. Settings:
  * login.locale (default en_US), login.user (default administrator), mx.db.url, and ilo.port with
- * ilo.dir (default stubs/ilo) to start the iLO stand-in for the run.
+ * ilo.dir (default stubs/ilo) to start the management processor stand-in for the run. Prints UTF-8.
  */
 public class PortalExample {
     private MxLoginBean loginBean;
@@ -68,7 +69,7 @@ public class PortalExample {
             ilo = new IloStandIn(Integer.parseInt(System.getProperty("ilo.port")), new File(System.getProperty("ilo.dir", "stubs/ilo")));
         String[] locale = System.getProperty("login.locale", "en_US").split("_");
         PortalExample host = new PortalExample(new MxLoginBean(System.getProperty("login.user", "administrator"),
-                new Locale(locale[0], locale.length > 1 ? locale[1] : "")), new PrintWriter(System.out, true));
+                new Locale(locale[0], locale.length > 1 ? locale[1] : "")), new PrintWriter(new OutputStreamWriter(System.out, "UTF-8"), true));
         try {
             for (int i = 1; i + 1 < args.length; i += 2)
                 host.run(args[i], args[i + 1]);
