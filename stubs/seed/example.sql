@@ -22,7 +22,7 @@ INSERT INTO devices (DEVICEKEY, MxGUID, Name, fulldnsname, DeviceType, SubTypes,
 (32, '00000000-0000-0000-0000-000000000032', 'desk32', 'desk32.example.test', 'Desktop', 'Desktop', 0, 'DT-SN-32', 'Desktop blade', NULL, 'desk32.example.test', '192.0.2.32', '786D6', 524288, 1, 'WBEM'),
 (33, '00000000-0000-0000-0000-000000000033', 'desk33', 'desk33.example.test', 'Desktop', 'Desktop', 0, 'DT-SN-33', 'Desktop blade', NULL, 'desk33.example.test', '192.0.2.33', '786D6', 524288, 1, 'WBEM'),
 (34, '00000000-0000-0000-0000-000000000034', 'ia34', 'ia34.example.test', 'ManagementProcessor', 'ManagementProcessor', 12, 'IA-SN-34', 'Enclosure management processor', NULL, 'ia34.example.test', '192.0.2.34', '2.30', 0, 1, 'SNMP'),
-(40, '00000000-0000-0000-0000-000000000040', 'powerenc40', 'powerenc40.example.test', 'Enclosure', 'Enclosure,PowerEnc', 0, 'PWR-SN-40', 'Power enclosure', '', NULL, NULL, NULL, 0, 1, NULL);
+(40, '00000000-0000-0000-0000-000000000040', 'powerenc40', 'powerenc40.example.test', 'Enclosure', 'Enclosure,PowerEnc', 0, 'PWR-SN-40', 'Power enclosure', NULL, NULL, NULL, NULL, 0, 1, NULL);
 
 INSERT INTO device_attributes (DEVICEKEY, Name, AttrValue) VALUES
 (10, 'AdviLO.AdvanedILO_IP', '127.0.0.1:18780'),

@@ -362,11 +362,11 @@ public class BPVXML {
        {
          String inputTemp = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.InputTemp"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.InTemp",loginBean.getLocale());
-         // Converts Celsius to Fahrenheit, truncated rather than rounded to two decimals by the
-         // int cast. Example: 25 C gives 25*1.8+32 = 77.0, shown as "25 C / 77.0 F". The reading
+         // Converts Celsius to Fahrenheit, rounded to two decimals. Example: 25 C gives
+         // 25*1.8+32 = 77.0, shown as "25 C / 77.0 F"; 22 C as "22 C / 71.6 F". The reading
          // must be a whole number or parseInt throws NumberFormatException. The blocks below use
          // the same conversion.
-         double tempF = ((int)((Integer.parseInt(inputTemp)*1.8+32)*100))/100.0;
+         double tempF = Math.round((Integer.parseInt(inputTemp)*1.8+32)*100)/100.0;
          Double tempD = new Double(tempF);
          tempValue = inputTemp + " C / " +
                        tempD.toString() + " F";
@@ -379,7 +379,7 @@ public class BPVXML {
        {
          String inputTempTrip = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.InputTrip"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.InTempTrip",loginBean.getLocale());
-         double tempTripF =((int)((Integer.parseInt(inputTempTrip)*1.8+32)*100))/100.0;
+         double tempTripF =Math.round((Integer.parseInt(inputTempTrip)*1.8+32)*100)/100.0;
          Double tempTripD = new Double(tempTripF);
 
          tempValue = inputTempTrip + " C / " +
@@ -393,7 +393,7 @@ public class BPVXML {
        {
          String inputTempFail = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.InputFail"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.InTempFail",loginBean.getLocale());
-         double tempFailF = ((int)((Integer.parseInt(inputTempFail)*1.8+32)*100))/100.0;
+         double tempFailF = Math.round((Integer.parseInt(inputTempFail)*1.8+32)*100)/100.0;
          Double tempFailD = new Double(tempFailF);
 
          tempValue = inputTempFail + " C / " +
@@ -407,7 +407,7 @@ public class BPVXML {
        {
          String outputTemp = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.OutputTemp"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.OutTemp",loginBean.getLocale());
-         double outTempF = ((int)((Integer.parseInt(outputTemp)*1.8+32)*100))/100.0;
+         double outTempF = Math.round((Integer.parseInt(outputTemp)*1.8+32)*100)/100.0;
          Double outTempD = new Double(outTempF);
 
          tempValue = outputTemp + " C / " +
@@ -421,7 +421,7 @@ public class BPVXML {
        {
          String outputTempTrip = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.OutputTrip"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.OutTempTrip",loginBean.getLocale());
-         double outTripF = ((int)((Integer.parseInt(outputTempTrip)*1.8+32)*100))/100.0;
+         double outTripF = Math.round((Integer.parseInt(outputTempTrip)*1.8+32)*100)/100.0;
          Double outTripD = new Double(outTripF);
 
          tempValue = outputTempTrip + " C / " +
@@ -435,7 +435,7 @@ public class BPVXML {
        {
          String outputTempFail = powerEnclNode.getClientAttribute("AdviLO.pwrCmp.OutputFail"+i);
          temp  = "Section:"+powerUnitSectionName+",location:EnclosureView,Name:"+manager.getString("xml.OutTempFail",loginBean.getLocale());
-         double outTempFailF = ((int)((Integer.parseInt(outputTempFail)*1.8+32)*100))/100.0;
+         double outTempFailF = Math.round((Integer.parseInt(outputTempFail)*1.8+32)*100)/100.0;
          Double outTempFailD = new Double(outTempFailF);
 
          tempValue = outputTempFail + " C / " +
@@ -582,9 +582,9 @@ public class BPVXML {
        String temperature = manager.getString("NOT_AVAILABLE",loginBean.getLocale());
        if (checkClientAttribute(enclNode,"AdviLO.encl.Temp")){
             String tempValue = enclNode.getClientAttribute("AdviLO.encl.Temp");
-            // temperatureC holds the Fahrenheit value, using the same truncating conversion; for
+            // temperatureC holds the Fahrenheit value, using the same rounding conversion; for
             // example, 30 C is shown as "30 C / 86.0 F".
-            double temperatureC =((int)((Integer.parseInt(tempValue)*1.8+32)*100))/100.0;
+            double temperatureC =Math.round((Integer.parseInt(tempValue)*1.8+32)*100)/100.0;
 
             temperature = tempValue+" C / "+temperatureC+" F";
        }

@@ -47,7 +47,7 @@ public class MxBPVPowerSupplyEnclosure extends MxBPVContainer
     	String title = escapeAttribute("Power Supply Enclosure: " + getName());
     	jspWriter.println("            <tr>");
 
-        jspWriter.println("                <td class=\"powerSupply\" title=\"" + title + "\"" + " onclick=\"document.location.href='" + getDrillDownURL() + "'\"" + "\" align=\"middle\" background=\"../images/spg_dkGray.gif\" height=\"40\" width=\"200\"><IMG src=\"../images/Lbolt.gif\" align=\"absMiddle\" border=\"0\"></td>");
+        jspWriter.println("                <td class=\"powerSupply\" title=\"" + title + "\"" + " onclick=\"document.location.href='" + getDrillDownURL() + "'\"" + " align=\"middle\" background=\"../images/spg_dkGray.gif\" height=\"40\" width=\"200\"><IMG src=\"../images/Lbolt.gif\" align=\"absMiddle\" border=\"0\"></td>");
 
         jspWriter.println("            </tr>");
 

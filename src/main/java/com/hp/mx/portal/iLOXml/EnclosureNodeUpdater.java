@@ -17,24 +17,32 @@ import org.apache.log4j.Logger;
 public class EnclosureNodeUpdater {
 	private static Logger log_ = Logger.getLogger("Montero");
 
+	/** The bays of a power enclosure, as many units as the picture shows. */
+	private static final int POWER_BAYS = 6;
+
 	/**
 	 * Sets AdviLO.encl.*, and for a power enclosure AdviLO.pwrEncl.* and AdviLO.pwrCmp.*<i>, i
-	 * counting the units from 0. The caller saves the node.
+	 * counting the units from 0; blank counts as absent. The caller saves the node.
 	 */
 	public static void updateEnclNode(MxNode node, ILOICMBConstants icmbConstants, boolean serverEnclosure) {
-		setAttributes(node, "AdviLO.encl.", icmbConstants.encl, "");
+		setAttributes(node, "AdviLO.encl.", icmbConstants.encl);
 		if (!serverEnclosure) {
-			setAttributes(node, "AdviLO.pwrEncl.", icmbConstants.pwrEncl, "");
-			for (int i = 0; i < icmbConstants.pwrCmpHolder.size(); i++) {
-				setAttributes(node, "AdviLO.pwrCmp.", (Hashtable)icmbConstants.pwrCmpHolder.elementAt(i), Integer.toString(i));
+			setAttributes(node, "AdviLO.pwrEncl.", icmbConstants.pwrEncl);
+			// the reply's units replace the previous ones: a unit value it does not hold is cleared
+			for (int i = 0; i < Math.max(POWER_BAYS, icmbConstants.pwrCmpHolder.size()); i++) {
+				Hashtable unit = (i < icmbConstants.pwrCmpHolder.size()) ? (Hashtable)icmbConstants.pwrCmpHolder.elementAt(i) : new Hashtable();
+				for (int k = 0; k < ILOParser.PWR_CMP_VALUES.length; k++) {
+					String name = ILOParser.PWR_CMP_VALUES[k][1];
+					node.setClientAttribute("AdviLO.pwrCmp." + name + i, unit.containsKey(name) ? (String)unit.get(name) : "");
+				}
 			}
 		}
 	}
 
-	private static void setAttributes(MxNode node, String prefix, Hashtable values, String suffix) {
+	private static void setAttributes(MxNode node, String prefix, Hashtable values) {
 		for (Enumeration names = values.keys(); names.hasMoreElements();) {
 			String name = (String)names.nextElement();
-			node.setClientAttribute(prefix + name + suffix, (String)values.get(name));
+			node.setClientAttribute(prefix + name, (String)values.get(name));
 		}
 	}
 

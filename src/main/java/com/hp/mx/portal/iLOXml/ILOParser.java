@@ -21,7 +21,7 @@ public class ILOParser {
 		{"TEMP", "Temp"}, {"PWR_ZONE", "PowerZone"}, {"UUID", "Uuid"}, {"FWRI", "FWRI"}, {"UID_STATUS", "UuidStatus"}};
 	private static final String[][] PWR_ENCL_VALUES = {
 		{"PROD_ID", "Prod_ID"}, {"PWR_REDUNDANCY", "PowerRedundancy"}, {"LOAD_BAL_WIRE", "LoadBalWire"}};
-	private static final String[][] PWR_CMP_VALUES = {
+	static final String[][] PWR_CMP_VALUES = {
 		{"LOC", "Loc"}, {"FWRI", "FWRI"}, {"AC_INPUT", "ACInput"}, {"INPUT_TEMP", "InputTemp"}, {"INPUT_TRIP", "InputTrip"},
 		{"INPUT_FAIL", "InputFail"}, {"OUTPUT_TEMP", "OutputTemp"}, {"OUTPUT_TRIP", "OutputTrip"}, {"OUTPUT_FAIL", "OutputFail"}};
 

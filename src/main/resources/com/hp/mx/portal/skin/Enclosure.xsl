@@ -36,7 +36,6 @@
     <div class="enclosure">
       <h2><xsl:value-of select="@name"/> (<xsl:value-of select="@type"/>): <span class="{@status}"><xsl:value-of select="@titleStatus"/></span></h2>
       <xsl:call-template name="sections"/>
-      <xsl:if test="Common/PowerZone"><p class="powerZone"><xsl:value-of select="Common/PowerZone"/></p></xsl:if>
       <h3><xsl:value-of select="$i18n/L10NFrontView"/></h3>
       <xsl:call-template name="devices"><xsl:with-param name="location" select="'Front'"/></xsl:call-template>
       <h3><xsl:value-of select="$i18n/L10NRearView"/></h3>

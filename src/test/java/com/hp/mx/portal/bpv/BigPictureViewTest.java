@@ -61,6 +61,8 @@ public class BigPictureViewTest extends SeededHost {
         assertTrue(xhtml.contains("<div xmlns=\"http://www.w3.org/1999/xhtml\" class=\"bpv\"><div class=\"rack\">"));
         for (String name : new String[] {"enc8 (p-class)", "enc16 (p-class)", "enc20 (e-class)", "powerenc40 (3U)", ">blade11</a>", "<strong>picture</strong>"})
             assertTrue(name, xhtml.contains(name));
+        // no raw token for an enclosure without a power zone
+        assertFalse(xhtml.contains("NOT_AVAILABLE"));
         assertEquals(1, selections.getNodes().size());
     }
 
@@ -72,7 +74,7 @@ public class BigPictureViewTest extends SeededHost {
         String html = written();
         assertTrue(html.contains("title=\"Server: blade11, Slot: 1, Enclosure: enc8\""));
         assertTrue(html.contains("title=\"Desktop: desk32, Slot: 5, Enclosure: enc20\""));
-        assertTrue(html.contains("Power Supply Enclosure: powerenc40"));
+        assertTrue(html.contains("Power Supply Enclosure: powerenc40\" onclick=\"document.location.href='/mxportal/drilldown/MxDrillDown.jsp?drillDownType=DrillDownType-DeviceName&deviceId=40'\" align="));
         assertFalse(new MxBPV().initialize(request("target", guid(11)), loginBean, selections));
         assertFalse(new MxBPV().initialize(request("target", "no-such-guid"), loginBean, selections));
     }
@@ -131,7 +133,7 @@ public class BigPictureViewTest extends SeededHost {
     @Test
     public void powerEnclosureFillsSixBaysFromItsUnits() throws Exception {
         db.update("INSERT INTO device_attributes VALUES (40, 'AdviLO.pwrCmp.Loc0', '1'), (40, 'AdviLO.pwrCmp.ACInput0', 'Good'),"
-                + " (40, 'AdviLO.pwrCmp.InputTemp0', '25'), (40, 'AdviLO.pwrCmp.Loc1', '2'), (40, 'AdviLO.pwrCmp.Loc2', '4')");
+                + " (40, 'AdviLO.pwrCmp.InputTemp0', '22'), (40, 'AdviLO.pwrCmp.Loc1', '2'), (40, 'AdviLO.pwrCmp.Loc2', '4')");
         Element power = xml(40);
         assertEquals("3U", power.getAttributeValue("type"));
         StringBuffer bays = new StringBuffer();
@@ -144,7 +146,7 @@ public class BigPictureViewTest extends SeededHost {
         boolean temperatureShown = false;
         for (Iterator iter = firstUnit.getChildren("Attribute").iterator(); iter.hasNext();) {
             Element attribute = (Element)iter.next();
-            temperatureShown |= "Input Temp".equals(attribute.getChildText("Name")) && "25 C / 77.0 F".equals(attribute.getChildText("Value"));
+            temperatureShown |= "Input Temp".equals(attribute.getChildText("Name")) && "22 C / 71.6 F".equals(attribute.getChildText("Value"));
         }
         assertTrue(temperatureShown);
 

@@ -66,6 +66,13 @@ public class IloRefreshTest extends SeededHost {
         assertEquals("0x0005", attribute(40, "AdviLO.pwrEncl.Prod_ID"));
         assertEquals("4", attribute(40, "AdviLO.pwrCmp.Loc2"));
 
+        // a later reply with fewer units replaces the earlier ones; blank counts as absent
+        Files.write(new File(replies, "icmb-9.xml").toPath(), "<RIMP><ENCL/><PWR_ENCL><PWR_CMP><LOC>2</LOC></PWR_CMP></PWR_ENCL></RIMP>".getBytes());
+        new MxBPV().getILOData(node(40));
+        assertEquals("2", attribute(40, "AdviLO.pwrCmp.Loc0"));
+        assertEquals("", attribute(40, "AdviLO.pwrCmp.InputTemp0"));
+        assertEquals("", attribute(40, "AdviLO.pwrCmp.Loc2"));
+
         db.update("UPDATE devices SET SerialNumber = 'OTHER' WHERE DEVICEKEY = 40");
         db.update("DELETE FROM device_attributes WHERE Name LIKE 'AdviLO.pwrCmp.%'");
         new MxBPV().getILOData(node(40));

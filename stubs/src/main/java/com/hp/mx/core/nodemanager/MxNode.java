@@ -103,8 +103,9 @@ public class MxNode {
         return text(7);
     }
 
+    /** An unset product id is empty text, as the host's node gives it. */
     public String getProductId() {
-        return text(8);
+        return text(8) == null ? "" : text(8);
     }
 
     public String getWorkingAddress() {
