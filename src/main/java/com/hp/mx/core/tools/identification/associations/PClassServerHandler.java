@@ -12,13 +12,16 @@ public class PClassServerHandler extends PbleClassAssociationDataHandler {
 		super(d);
 	}
 
+	/** The source a server blade's dimension information is stored under. */
+	static final String SERVER_SOURCE = "Server";
+
 	/**
-	 * Removes the node's server-to-enclosure associations and dimension information, then takes it
-	 * out of the enclosure.
+	 * Removes the node's server-to-enclosure associations and the dimension information stored
+	 * under the server source, then takes it out of the enclosure.
 	 */
 	public void cleanUpAssociationData(MxNode node) {
 		myNodeRelationshipManager.deleteBothEntriesForThisDeviceAndAssocType(node.getDeviceKey(), "ServerToEnclosure");
-		myNodeRelationshipManager.deleteDimensionInformation(node.getDeviceKey(), myNodeRelationships.getSource());
+		myNodeRelationshipManager.deleteDimensionInformation(node.getDeviceKey(), SERVER_SOURCE);
 		myNodeRelationshipManager.resetDeviceAssociations(node.getDeviceKey());
 	}
 }

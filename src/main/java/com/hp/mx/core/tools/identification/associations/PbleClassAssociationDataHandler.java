@@ -14,13 +14,13 @@ public class PbleClassAssociationDataHandler extends RackEnclosureTopologyHandle
 
 	/** Rack table: name (2) and RUID (3), which is also the rack serial number. */
 	static final String RACK_TABLE = "1.3.6.1.4.1.232.22.2.2.1.1";
-	/** Common enclosure table: enclosure index (2), name (4) and serial number (7). */
+	/** Common enclosure table: enclosure index (2), serial number (7) and name (9). */
 	static final String COMMON_ENCLOSURE_TABLE = "1.3.6.1.4.1.232.22.2.3.1.1.1";
 	/** Server enclosure table: enclosure index (2), maximum blades (4), across (5) and down (6). */
 	static final String SERVER_ENCLOSURE_TABLE = "1.3.6.1.4.1.232.22.2.3.2.1.1";
 	/**
-	 * Server blade table: enclosure index (2), slot (5), height (6), width (7) and depth (8) in mm,
-	 * slots used (9), across (10) and down (11), serial number (16).
+	 * Server blade table: enclosure index (2), slot (8), height (9), width (10) and depth (11) in
+	 * mm, slots used (15), serial number (16), slots used across (19) and down (20).
 	 */
 	static final String SERVER_BLADE_TABLE = "1.3.6.1.4.1.232.22.2.4.1.1.1";
 
@@ -53,7 +53,7 @@ public class PbleClassAssociationDataHandler extends RackEnclosureTopologyHandle
 	}
 
 	public void getCommonEnclosureAttributesAndTopologyFromTheMib() {
-		enclosureTopology = walkTable(COMMON_ENCLOSURE_TABLE, new int[] {2, 4, 7});
+		enclosureTopology = walkTable(COMMON_ENCLOSURE_TABLE, new int[] {2, 9, 7});
 	}
 
 	public void getServerEnclosureAttributesFromTheMib() {
@@ -66,7 +66,7 @@ public class PbleClassAssociationDataHandler extends RackEnclosureTopologyHandle
 	 * blade or server enclosure, the slot and the enclosure index stay -1.
 	 */
 	public void getServerBladeAttributesFromTheMib(boolean bySerialNumber, String serialNumber) {
-		Vector blades = walkTable(SERVER_BLADE_TABLE, new int[] {2, 5, 6, 7, 8, 9, 10, 11, 16});
+		Vector blades = walkTable(SERVER_BLADE_TABLE, new int[] {2, 8, 9, 10, 11, 15, 19, 20, 16});
 		for (int i = 0; i < blades.size(); i++) {
 			String[] blade = (String[])blades.elementAt(i);
 			if (bySerialNumber && (serialNumber == null || !blade[8].equalsIgnoreCase(serialNumber.trim())))

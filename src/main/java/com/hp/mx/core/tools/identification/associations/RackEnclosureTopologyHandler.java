@@ -13,6 +13,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
 
+	/** The enclosure getEnclosureInformation handed its caller, which saves it after placing the device. */
+	private NodeAssociations enclosureAssociations = null;
+
 	public RackEnclosureTopologyHandler(MxNode d) {
 		super(d);
 	}
@@ -41,13 +44,16 @@ public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
 	/**
 	 * The associations of the rack whose RUID is rackId (a rack's serial number is its RUID), set
 	 * to hold the enclosure through an EnclosureToRack association; null when no such rack is
-	 * known. The caller saves them.
+	 * known. An enclosure in another rack is taken out of it. The caller saves them.
 	 */
 	public NodeAssociations getRackInformation(String rackName, String rackId, int enclKey) {
 		int rackKey = myNodeRelationshipManager.getAssociatedDeviceKey(rackId);
 		containerDeviceDebug.fine("Rack " + rackName + " with RUID " + rackId + " has key " + rackKey);
 		if (rackKey <= 0)
 			return null;
+		int oldRackKey = myNodeRelationshipManager.getAssociatedDeviceKey(enclKey, "EnclosureToRack");
+		if (oldRackKey > 0 && oldRackKey != rackKey)
+			takeOutOfContainer(enclKey, "EnclosureToRack");
 		NodeAssociations rack = myNodeRelationshipManager.getNodeAssociations(rackKey);
 		rack.setSource("Rack");
 		rack.setTheAssociation(enclKey, rackKey, "EnclosureToRack", false);
@@ -69,21 +75,39 @@ public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
 			addTreeNodeToTopologyTree(rack, enclKey, null, null);
 			myNodeRelationshipManager.update(rack);
 		}
-		return myNodeRelationshipManager.getNodeAssociations(enclKey);
+		enclosureAssociations = myNodeRelationshipManager.getNodeAssociations(enclKey);
+		return enclosureAssociations;
 	}
 
 	/**
-	 * Frees the device's slot in the enclosure: another device still placed there is taken out of
-	 * the enclosure.
+	 * Before the device is placed in the slot of the enclosure: the device leaves its old
+	 * enclosure (association and tree entry), and another device in this slot is taken out of the
+	 * enclosure (association, tree entry, slot and parent).
 	 */
 	public void removeOldAssociationsFromThisSlot(int deviceKey, int enclKey) {
+		String type = device.getDeviceType() + "ToEnclosure";
+		int oldEnclKey = myNodeRelationshipManager.getAssociatedDeviceKey(deviceKey, type);
+		if (oldEnclKey > 0 && oldEnclKey != enclKey)
+			takeOutOfContainer(deviceKey, type);
 		MxNode occupant = myNodeRelationshipManager.getNodeAssociations(enclKey).getDeviceBySlotNumber(myNodeRelationships.getSlotNumber());
 		if (occupant != null && occupant.getDeviceKey() != deviceKey) {
-			NodeAssociations old = myNodeRelationshipManager.getNodeAssociations(occupant.getDeviceKey());
-			old.setInContainer(false);
-			old.setParent(0);
-			old.setSlotNumber(-1);
-			myNodeRelationshipManager.update(old);
+			takeOutOfContainer(occupant.getDeviceKey(), occupant.getDeviceType() + "ToEnclosure");
+			// the caller saves the enclosure's tree as it read it
+			if (enclosureAssociations != null && enclosureAssociations.getDeviceKey() == enclKey) {
+				for (Enumeration children = enclosureAssociations.getContainerDeviceTree().children(); children.hasMoreElements();) {
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();
+					if (Integer.valueOf(occupant.getDeviceKey()).equals(child.getUserObject())) {
+						enclosureAssociations.getContainerDeviceTree().remove(child);
+						break;
+					}
+				}
+			}
 		}
+	}
+
+	/** Deletes the device's association of the type to its container and takes it out of the container. */
+	private void takeOutOfContainer(int deviceKey, String type) {
+		myNodeRelationshipManager.deleteBothEntriesForThisDeviceAndAssocType(deviceKey, type);
+		myNodeRelationshipManager.resetDeviceAssociations(deviceKey);
 	}
 }

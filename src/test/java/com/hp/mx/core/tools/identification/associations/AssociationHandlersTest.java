@@ -23,6 +23,14 @@ public class AssociationHandlersTest extends SeededHost {
         return sb.toString();
     }
 
+    /** The keys the container's tree holds. */
+    private String contents(int key) {
+        StringBuffer sb = new StringBuffer();
+        for (Object[] row : db.query("SELECT DEVICEKEY FROM topology WHERE CONTAINERKEY = ? ORDER BY DEVICEKEY", key))
+            sb.append(row[0]).append(" ");
+        return sb.toString().trim();
+    }
+
     private NodeAssociations placement(int key) throws Exception {
         return NodeAssociationsManager.getDefaultManager().getNodeAssociations(key);
     }
@@ -99,6 +107,11 @@ public class AssociationHandlersTest extends SeededHost {
         assertEquals("", associations(12));
         assertFalse(placement(12).inContainer());
         assertEquals(1, placement(11).getSlotNumber());
+
+        // a desktop keeps what the desktop handler stored
+        identifyServer(32);
+        assertTrue(placement(32).inContainer());
+        assertEquals(1, placement(32).getNumBladeSlotsUsed());
     }
 
     @Test
@@ -119,11 +132,29 @@ public class AssociationHandlersTest extends SeededHost {
     }
 
     @Test
-    public void desktopTakesItsSlotFromAnOlderOccupant() throws Exception {
-        db.update("UPDATE snmp SET Val = '5' WHERE Oid = '1.3.6.1.4.1.232.22.2.4.1.1.1.5.2'");
+    public void desktopTakesItsSlotFromAnOlderOccupantAndLeavesItsOldEnclosureAndRack() throws Exception {
+        db.update("UPDATE snmp SET Val = '5' WHERE Oid = '1.3.6.1.4.1.232.22.2.4.1.1.1.8.2'");
         identifyDesktop(33);
         assertEquals(5, placement(33).getSlotNumber());
-        assertFalse(placement(32).inContainer());
+        // the older occupant is out of the enclosure, and loading it does not put it back
+        assertEquals("32->34 MgmtProcToServer_Ia; ", associations(32));
+        assertFalse(new DesktopAssociationDataHandler(node(32)).loadAssociationDataFromDb(node(32)).inContainer());
+        assertEquals("31 33", contents(30));
+
+        // reported in the 16-slot enclosure of another rack, it moves there; the enclosure moves to that rack
+        db.update("INSERT INTO devices (DEVICEKEY, MxGUID, Name, DeviceType, SubTypes, SerialNumber, Status) VALUES (2, ?, 'rack2', 'Rack', 'Rack', 'RUID-0002', 1)", guid(2));
+        db.update("UPDATE snmp SET Val = 'RUID-0002' WHERE Address = 'ia34.example.test' AND Val = 'RUID-0001'");
+        db.update("UPDATE snmp SET Val = '2' WHERE Oid = '1.3.6.1.4.1.232.22.2.4.1.1.1.2.2'");
+        db.update("INSERT INTO snmp VALUES ('ia34.example.test', '1.3.6.1.4.1.232.22.2.3.2.1.1.2.2', '2'),"
+                + " ('ia34.example.test', '1.3.6.1.4.1.232.22.2.3.2.1.1.4.2', '16'), ('ia34.example.test', '1.3.6.1.4.1.232.22.2.3.2.1.1.5.2', '8'),"
+                + " ('ia34.example.test', '1.3.6.1.4.1.232.22.2.3.2.1.1.6.2', '2')");
+        identifyDesktop(33);
+        assertEquals("33->20 DesktopToEnclosure; 33->34 MgmtProcToDesktop_Ia; ", associations(33));
+        assertEquals(20, placement(33).getParent());
+        assertEquals("31", contents(30));
+        assertEquals("20->2 EnclosureToRack; ", associations(20));
+        assertEquals("10 30 40", contents(1));
+        assertEquals("20", contents(2));
     }
 
     @Test
