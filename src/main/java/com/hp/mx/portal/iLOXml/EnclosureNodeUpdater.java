@@ -47,7 +47,7 @@ public class EnclosureNodeUpdater {
 	}
 
 	/**
-	 * Logs the enclosure's iLO attributes at debug level.
+	 * Logs the enclosure's management processor attributes at debug level.
 	 */
 	public static void display(MxNode node, boolean serverEnclosure) {
 		if (log_.isEnabledFor(Level.DEBUG)) {

@@ -46,7 +46,7 @@ public class ILOParser {
 		Element infra = getChild(root, "INFRA");
 		constants.infraIcmbAddr = infra.getChildTextTrim("ICMB_ADDR");
 		if (constants.infraIcmbAddr == null || constants.infraIcmbAddr.length() == 0) {
-			throw new InValidDataException("The iLO reply has no infrastructure ICMB address");
+			throw new InValidDataException("The management processor reply has no infrastructure ICMB address");
 		}
 		Element topology = root.getChild("RK_TPLGY");
 		if (topology != null) {
@@ -86,7 +86,7 @@ public class ILOParser {
 	private Element getChild(Element parent, String name) throws InValidDataException {
 		Element child = (parent == null) ? null : parent.getChild(name);
 		if (child == null) {
-			throw new InValidDataException("The iLO reply has no " + name);
+			throw new InValidDataException("The management processor reply has no " + name);
 		}
 		return child;
 	}

@@ -1,7 +1,7 @@
 package com.hp.mx.portal.iLOXml;
 
 /**
- * Raised when an iLO reply lacks what the parser needs.
+ * Raised when a management processor reply lacks what the parser needs.
  */
 public class InValidDataException extends Exception {
 

@@ -88,7 +88,7 @@ public class PortalExample {
             boolean fresh = skin.applySkin(jspWriter, request, new MockHttpServletResponse(), loginBean, selections);
             jspWriter.flush();
             out.println();
-            out.println("updated from iLO: " + fresh);
+            out.println("updated from the management processor: " + fresh);
         } else if (command.equals("html")) {
             MxBPV bpv = new MxBPV();
             if (bpv.initialize(target(arg), loginBean, selections))
