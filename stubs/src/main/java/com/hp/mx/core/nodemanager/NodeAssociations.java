@@ -68,7 +68,6 @@ public class NodeAssociations {
     public void setHasLeftSwitchSlot(boolean has) { hasLeftSwitchSlot = has; }
     public void setHasRightSwitchSlot(boolean has) { hasRightSwitchSlot = has; }
     public void setSwitchApis(int switchApis) { this.switchApis = switchApis; }
-    public String getSource() { return source; }
     public void setSource(String source) { this.source = source; }
     public void setMmHeight(int mm) { mmHeight = mm; }
     public void setMmWidth(int mm) { mmWidth = mm; }

@@ -33,12 +33,18 @@ public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
 	 */
 	public void addTreeNodeToTopologyTree(NodeAssociations container, int deviceKey, DefaultMutableTreeNode parent, DefaultMutableTreeNode treeNode) {
 		DefaultMutableTreeNode under = (parent == null) ? container.getContainerDeviceTree() : parent;
+		if (childFor(under, deviceKey) == null)
+			under.add((treeNode == null) ? new DefaultMutableTreeNode(Integer.valueOf(deviceKey)) : treeNode);
+	}
+
+	/** The tree node under the given one that stands for the device, or null. */
+	private static DefaultMutableTreeNode childFor(DefaultMutableTreeNode under, int deviceKey) {
 		for (Enumeration children = under.children(); children.hasMoreElements();) {
-			Object child = ((DefaultMutableTreeNode)children.nextElement()).getUserObject();
-			if (child instanceof Integer && ((Integer)child).intValue() == deviceKey)
-				return;
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();
+			if (Integer.valueOf(deviceKey).equals(child.getUserObject()))
+				return child;
 		}
-		under.add((treeNode == null) ? new DefaultMutableTreeNode(Integer.valueOf(deviceKey)) : treeNode);
+		return null;
 	}
 
 	/**
@@ -94,13 +100,9 @@ public class RackEnclosureTopologyHandler extends BaseNodeRelationshipHandler {
 			takeOutOfContainer(occupant.getDeviceKey(), occupant.getDeviceType() + "ToEnclosure");
 			// the caller saves the enclosure's tree as it read it
 			if (enclosureAssociations != null && enclosureAssociations.getDeviceKey() == enclKey) {
-				for (Enumeration children = enclosureAssociations.getContainerDeviceTree().children(); children.hasMoreElements();) {
-					DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();
-					if (Integer.valueOf(occupant.getDeviceKey()).equals(child.getUserObject())) {
-						enclosureAssociations.getContainerDeviceTree().remove(child);
-						break;
-					}
-				}
+				DefaultMutableTreeNode child = childFor(enclosureAssociations.getContainerDeviceTree(), occupant.getDeviceKey());
+				if (child != null)
+					enclosureAssociations.getContainerDeviceTree().remove(child);
 			}
 		}
 	}
