@@ -22,11 +22,16 @@ public class BPVXML {
 
   private static BPVXML m_bpvXml = null;
   /**
-   * This field is shared by every caller of the singleton. createDevice for empty slots and
-   * createRearView read whatever the last setTypeOfEnclosure call stored, so createBladeEnclosure,
-   * which sets it, must run first for the same enclosure.
+   * Kept per thread, so each request rendering through the singleton sees its own enclosure's
+   * type. createDevice for empty slots and createRearView read whatever this thread's last
+   * setTypeOfEnclosure call stored, so createBladeEnclosure, which sets it, must run first for the
+   * same enclosure.
    */
-  private String typeOfEnclosure  = "p-class";
+  private ThreadLocal typeOfEnclosure = new ThreadLocal() {
+    protected Object initialValue() {
+      return "p-class";
+    }
+  };
   private MonteroResourceManager manager = MonteroResourceManager.getInstance();
   private double powerConsumedEncl = 0.0;
   private double powerSuppliedEncl = 0.0;
@@ -35,7 +40,8 @@ public class BPVXML {
   }
 
   /**
-   * Lazily creates the single instance; all callers share it, including its enclosure type.
+   * Lazily creates the single instance; all callers share it, each thread with its own enclosure
+   * type.
    */
   public static BPVXML getInstance(){
     if(m_bpvXml == null){
@@ -45,9 +51,9 @@ public class BPVXML {
   }
 
   /**
-   * Recomputes the shared enclosure type for this element's node. It becomes "e-class" only when
-   * the first device associated through "MgmtProcToEnclosure" has a positive key. No association,
-   * a non-positive key or any exception leaves "p-class".
+   * Recomputes this thread's enclosure type for this element's node. It becomes "e-class" only
+   * when the first device associated through "MgmtProcToEnclosure" has a positive key. No
+   * association, a non-positive key or any exception leaves "p-class".
    */
   public void setTypeOfEnclosure(MxBPVElement element){
     if (log_.isEnabledFor(Level.DEBUG)){
@@ -56,7 +62,7 @@ public class BPVXML {
 
     // Reset first so that an "e-class" result from a previous enclosure never carries over to this
     // one.
-    typeOfEnclosure = "p-class";
+    typeOfEnclosure.set("p-class");
     MxNode node = element.getNode();
     int nodeid = node.getDeviceKey();
     try{
@@ -68,7 +74,7 @@ public class BPVXML {
         Integer vectKey = (Integer)vect.elementAt(0);
         deviceKey = vectKey.intValue();
         if (deviceKey>0){
-          typeOfEnclosure = "e-class";
+          typeOfEnclosure.set("e-class");
         }
       }
    }
@@ -78,12 +84,12 @@ public class BPVXML {
           }
    }
     if (log_.isEnabledFor(Level.DEBUG)){
-          log_.debug("BPVXML.setTypeOfEnclosure("+element.getName()+" Exiting Return Value : typeOfEnclosure:"+typeOfEnclosure+")");
+          log_.debug("BPVXML.setTypeOfEnclosure("+element.getName()+" Exiting Return Value : typeOfEnclosure:"+getTypeOfEnclosure()+")");
           }
 
   }
   public String getTypeOfEnclosure(){
-    return typeOfEnclosure;
+    return (String)typeOfEnclosure.get();
   }
 
   /**
@@ -545,7 +551,7 @@ public class BPVXML {
   }
   /**
    * Builds the BladeEnclosure element. It calls setTypeOfEnclosure first, which also updates the
-   * shared type used by later createDevice and createRearView calls. The temperature and the
+   * thread's type used by later createDevice and createRearView calls. The temperature and the
    * Common power zone are added only for p-class.
    */
   public Element createBladeEnclosure(MxBPVElement element, MxLoginBean loginBean){
@@ -593,7 +599,7 @@ public class BPVXML {
        bladeEncl.addContent(attribute);
 
        Element common = createElement("Common",null);
-       String pwrZonevalue = "NOT_AVAILABLE";
+       String pwrZonevalue = manager.getString("NOT_AVAILABLE",loginBean.getLocale());
        if (checkClientAttribute(element.getNode(),"AdviLO.encl.PowerZone")){
          pwrZonevalue = element.getNode().getClientAttribute("AdviLO.encl.PowerZone");
        }
@@ -794,8 +800,8 @@ public class BPVXML {
        return root;
   }
   /**
-   * Dispatches on the shared enclosure type, so setTypeOfEnclosure must already have run for this
-   * enclosure.
+   * Dispatches on this thread's enclosure type, so setTypeOfEnclosure must already have run for
+   * this enclosure.
    */
   public void createRearView(MxBPVElement enclsoureElement,Element enclosure) {
     String typeOfEnclosure = getTypeOfEnclosure();

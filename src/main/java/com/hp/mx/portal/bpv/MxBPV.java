@@ -504,9 +504,9 @@ public class MxBPV {
         if (element == null)
             return "";
 
-        // Derived once from the list URL and kept afterwards, even if the list URL is rebuilt
-        // later. An empty list URL leaves this empty too.
-        if (this.treeViewURL.equals("") && !this.getListViewURL().equals(""))
+        // Derived from the list URL on every call, so it follows a rebuilt list URL. An empty
+        // list URL leaves this as it was.
+        if (!this.getListViewURL().equals(""))
             this.treeViewURL = this.getListViewURL() + "&viewMode=tree";
         return this.treeViewURL;
     }
@@ -517,7 +517,7 @@ public class MxBPV {
             return "";
 
         // Same rule as the tree URL, with "&viewMode=icon" appended.
-        if (this.iconViewURL.equals("") && !this.getListViewURL().equals(""))
+        if (!this.getListViewURL().equals(""))
             this.iconViewURL = this.getListViewURL() + "&viewMode=icon";
         return this.iconViewURL;
     }

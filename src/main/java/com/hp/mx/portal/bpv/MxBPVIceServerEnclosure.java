@@ -131,15 +131,15 @@ public class MxBPVIceServerEnclosure extends MxBPVServerEnclosure
 			    ArrayList elementList = getElementsForSlot(nodeClient, nodeAssociations, pseudoSlot);
 				if (elementList.size() > 0)
 				{
-				    // Every switch in the row is written to the same index i, so only the last one
-				    // in the list stays at that position.
+				    // Every switch in the row is written to the same index i, the first or last,
+				    // where set() gathers them in a list, so each one is kept.
 				    for (int j=0; j<elementList.size();j++)
 				    {
 					MxBPVElement element = (MxBPVElement)elementList.get(j);
 					
 					if(log_.isEnabledFor(Level.DEBUG))
                     {
-					    log_.debug("MxBPVIceServerEnclosure.populateAll(): Switcch Name:" + element.getName());
+					    log_.debug("MxBPVIceServerEnclosure.populateAll(): Switcch Name:" + (element == null ? null : element.getName()));
                     }
 					
 				    // check to see if this is a dukes switch.  if it is a dukes switch, we
@@ -173,7 +173,7 @@ public class MxBPVIceServerEnclosure extends MxBPVServerEnclosure
 				        // all the switches in the same row have the same slot number,
 				        // so the slot number is set to pseudoSlot no matter what the
 				        // height of the switch is.
-						setSlotNumber(pseudoSlot);
+						element.setSlotNumber(pseudoSlot);
 
 						if(log_.isEnabledFor(Level.DEBUG))
 		                {

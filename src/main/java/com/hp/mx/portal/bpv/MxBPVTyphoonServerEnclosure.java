@@ -114,7 +114,7 @@ public class MxBPVTyphoonServerEnclosure extends MxBPVServerEnclosure {
                 if(elementList.size() > 0) {
                     for(int i=0; i < elementList.size(); i++){
                         MxBPVElement element = (MxBPVElement)elementList.get(i);
-                        if (log_.isEnabledFor(Level.DEBUG)) log_.debug("MxBPVTyphoonServerEnclosure.populateAll(): Switcch Name:" + element.getName());
+                        if (log_.isEnabledFor(Level.DEBUG)) log_.debug("MxBPVTyphoonServerEnclosure.populateAll(): Switcch Name:" + (element == null ? null : element.getName()));
                         if(element instanceof MxBPVSwitch){
                             String dukesSwitch = element.getNode().getClientAttribute("LOCATION");
                             // A RearUpperCube switch is counted on the parent and drawn at half
@@ -140,11 +140,10 @@ public class MxBPVTyphoonServerEnclosure extends MxBPVServerEnclosure {
                                 
                             }
 
-                            // This sets the slot number of the enclosure itself. The switch is
-                            // placed at the real column by set(). If there are several switches,
-                            // each set() replaces the previous one and only the last stays, but
-                            // every RearUpperCube one is still counted.
-                            setSlotNumber(pseudoSlot);
+                            // Every switch in the row gets the row's pseudo slot number. The
+                            // switch is placed at the real column by set(), which gathers the
+                            // switches of columns 0 and 9 in a list, so each one is kept.
+                            element.setSlotNumber(pseudoSlot);
                             if (log_.isEnabledFor(Level.DEBUG)) {
                             	log_.debug("MxBPVTyphoonEnclosure.populateAll():pseudoSlot:"+pseudoSlot);
                             	log_.debug("MxBPVTyphoonEnclosure.populateAll():getSlotNumber():"+getSlotNumber());

@@ -14,8 +14,12 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.Locale;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.varia.NullAppender;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -75,6 +79,9 @@ public class BigPictureViewTest extends SeededHost {
         assertTrue(html.contains("title=\"Server: blade11, Slot: 1, Enclosure: enc8\""));
         assertTrue(html.contains("title=\"Desktop: desk32, Slot: 5, Enclosure: enc20\""));
         assertTrue(html.contains("Power Supply Enclosure: powerenc40\" onclick=\"document.location.href='/mxportal/drilldown/MxDrillDown.jsp?drillDownType=DrillDownType-DeviceName&deviceId=40'\" align="));
+        // the same bean again for an enclosure links that enclosure's views
+        assertTrue(bpv.initialize(request("target", guid(10)), loginBean, selections));
+        assertTrue(bpv.getXML().contains("BigPictureView=10&amp;ViewType=DeviceViews&amp;retainSelection=1&amp;viewMode=tree"));
         assertFalse(new MxBPV().initialize(request("target", guid(11)), loginBean, selections));
         assertFalse(new MxBPV().initialize(request("target", "no-such-guid"), loginBean, selections));
     }
@@ -124,7 +131,22 @@ public class BigPictureViewTest extends SeededHost {
         assertEquals("e-class", enc20.getAttributeValue("type"));
         assertEquals("1:Empty 2:Empty 3:Empty 4:Empty 5:Empty 6:Empty 7:Empty 8:Empty 9:Empty 10:Empty 11:Empty 12:Empty 13:Empty 14:Empty "
                 + "15:Empty 16:Empty 17:Empty 18:Empty 19:Empty 20:Empty", devices(enc20, "Rear"));
-        assertFalse(new org.jdom.output.XMLOutputter().outputString(enc20).contains("Temperature"));
+        assertFalse(new XMLOutputter().outputString(enc20).contains("Temperature"));
+
+        // a request rendering a p-class enclosure meanwhile leaves this request's type alone
+        BPVXML.getInstance().setTypeOfEnclosure(MxBPVServerEnclosure.create(node(30), null, loginBean, selections));
+        Thread other = new Thread() {
+            public void run() {
+                try {
+                    xml(10);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        other.start();
+        other.join();
+        assertEquals("e-class", BPVXML.getInstance().getTypeOfEnclosure());
 
         db.update("DELETE FROM device_associations WHERE type = 'MgmtProcToEnclosure'");
         assertEquals("p-class", xml(30).getAttributeValue("type"));
@@ -214,5 +236,18 @@ public class BigPictureViewTest extends SeededHost {
     public void unauthorizedDevicesAreLeftOut() throws Exception {
         db.update("UPDATE tool_grants SET DEVICEKEY = 12");
         assertEquals("0:Empty 1:Empty 2:Empty 3:Server 5:Empty 6:Empty 7:Empty 8:Empty", devices(xml(10), "Front"));
+
+        // with debug logging on, the unauthorized switches are left out as well
+        String rack = new XMLOutputter().outputString(xml(1));
+        Logger montero = Logger.getLogger("Montero");
+        NullAppender quiet = new NullAppender();
+        montero.addAppender(quiet);
+        montero.setLevel(Level.DEBUG);
+        try {
+            assertEquals(rack, new XMLOutputter().outputString(xml(1)));
+        } finally {
+            montero.setLevel(null);
+            montero.removeAppender(quiet);
+        }
     }
 }
