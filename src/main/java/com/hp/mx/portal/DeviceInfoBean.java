@@ -130,6 +130,9 @@ public class DeviceInfoBean extends MxBean {
 		m_MonteroHelper = new MonteroUtils();
 		initialize( loginBean, m_className);
 		m_deviceKey = nodeId;
+		// Cleared so that a previous node's management processor never carries over.
+		m_bhasIA = false;
+		m_bhasIlo = false;
 		m_MonteroBean = monteroBean;
 		m_SNMPData = new MonteroSNMPUtils();
 		m_SNMPData.initialize(monteroBean.getLoginBean());
@@ -267,13 +270,14 @@ public class DeviceInfoBean extends MxBean {
 		m_strIloDnsName = iaNode.getHostName();
 		
 		ArrayList data = m_SNMPData.getSNMPData(iaNode, "1.3.6.1.4.1.232.22.2.3.1.1.1.8", false);
-		m_strIloFwRevision = (String)data.get(0) ;
+		if (m_SNMPData.isSnmpStatus())
+			m_strIloFwRevision = (String)data.get(0) ;
 	}
 	
 	/**
 	 * Walks the rack's associated devices, then each one's own associations, and stops at the
 	 * first node whose type is Server. The rack serial number is read from that node over SNMP and
-	 * becomes "" when SNMP reports failure.
+	 * becomes "" when there is no such node or SNMP reports failure.
 	 */
 	private void getRackSerialNumber(int rackNodeID) {
 		MxNode serverNode = null;
@@ -305,6 +309,8 @@ public class DeviceInfoBean extends MxBean {
 					break;
 				}
 			}
+			if (!foundServer)
+				serverNode = null;
 		} catch (MxException mxe) {
 			if (log_.isEnabledFor(Level.WARN))
 				log_.warn(new StringBuffer("DeviceInfoBean.getRackSerialNumber(").append(rackNodeID).append(")").toString(), mxe);
@@ -398,8 +404,8 @@ public class DeviceInfoBean extends MxBean {
 
 		try {
 			m_MonteroBean.getSQLUtil().pollConnection();
-			// Prepared once per bean and reused, with only the node key rebound on each call.
-			if (m_sqlCPUQuery == null)
+			// Prepared once per connection and reused, with only the node key rebound on each call.
+			if (m_sqlCPUQuery == null || m_sqlCPUQuery.getConnection().isClosed())
 				m_sqlCPUQuery = m_MonteroBean.getSQLUtil().createPreparedStatement(m_cpuTypeQuery.toString());
 
 			m_sqlCPUQuery.setInt(1, m_node.getDeviceKey());
@@ -432,11 +438,11 @@ public class DeviceInfoBean extends MxBean {
 				cpuInfo.append(cpuDescription);
 			}
 		} catch (SQLException sqlException) {
-			if (log_.isEnabledFor(Level.DEBUG)) { 
+			if (log_.isEnabledFor(Level.ERROR)) { 
 				log_.error("DeviceInfoBean.getCpuInfoFromDb()", sqlException);
 			}
 		} catch (Exception ex) {
-			if (log_.isEnabledFor(Level.DEBUG)) { 
+			if (log_.isEnabledFor(Level.ERROR)) { 
 				log_.error("DeviceInfoBean.getCpuInfoFromDb()", ex);
 			} 
 		} finally {
@@ -469,7 +475,7 @@ public class DeviceInfoBean extends MxBean {
 
 		try {
 			m_MonteroBean.getSQLUtil().pollConnection();
-			if (m_sqlNumDrivesQuery == null)
+			if (m_sqlNumDrivesQuery == null || m_sqlNumDrivesQuery.getConnection().isClosed())
 				m_sqlNumDrivesQuery = m_MonteroBean.getSQLUtil().createPreparedStatement(m_numDrivesQuery.toString());
 
 			m_sqlNumDrivesQuery.setInt(1, m_node.getDeviceKey());
@@ -514,7 +520,7 @@ public class DeviceInfoBean extends MxBean {
 
     	try{
     		m_MonteroBean.getSQLUtil().pollConnection();	
-    		if (m_sqlEnclFirmwareRevision == null)
+    		if (m_sqlEnclFirmwareRevision == null || m_sqlEnclFirmwareRevision.getConnection().isClosed())
     		m_sqlEnclFirmwareRevision = m_MonteroBean.getSQLUtil().createPreparedStatement("SELECT  version,SerialNumber FROM CIM_Chassis where SerialNumber = ? and version!= ' '");
 
     		m_sqlEnclFirmwareRevision.setString(1, getSerialNumber());
@@ -524,11 +530,11 @@ public class DeviceInfoBean extends MxBean {
     			m_strEnclFwRevision = Double.toString(enclVer);
     		}
     	} catch (SQLException sqlException) {
-    		if ( log_.isEnabledFor(Level.DEBUG) ){
+    		if ( log_.isEnabledFor(Level.ERROR) ){
     			log_.error("DeviceInfoBean.getCpuInfoFromDb()", sqlException);
     		}
     	}catch (Exception ex) {
-			if ( log_.isEnabledFor(Level.DEBUG) ){
+			if ( log_.isEnabledFor(Level.ERROR) ){
 				log_.error("DeviceInfoBean.getCpuInfoFromDb()", ex);
 			}
 		} finally {

@@ -27,8 +27,11 @@ public class DevicePagesTest extends SeededHost {
     }
 
     @Test
-    public void detailsOfAServerWithItsIlo() {
-        DeviceInfoBean info = details(11);
+    public void detailsOfAServerWithItsIlo() throws Exception {
+        // the same bean, first for a server behind an IA, and then on a new connection
+        DeviceInfoBean info = details(31);
+        monteroBean.getSQLUtil().createPreparedStatement("SELECT 1").getConnection().close();
+        info.initialize(loginBean, monteroBean, 11);
         assertEquals("2 x 2.67 GHz Xeon", info.getCpuType());
         assertEquals(2, info.getNumberLogicalDrives());
         assertEquals("I15 01/15/2026", info.getFwRevision());
@@ -113,6 +116,9 @@ public class DevicePagesTest extends SeededHost {
         assertEquals(Arrays.asList("true", "1", "2", "3", "true", "PS-SN-1", "PS-SN-2", "PS-SN-3", "true", "1.10", "1.10", "1.10",
                 "true", "1250", "1250", "1250", "true", "450", "500", "550", "true", "21", "21", "21", "true", "30", "30", "30"),
                 power.getPowerSupplyTable(monteroBean, loginBean, node(40)));
+        // a closed connection is replaced, and both lookups are prepared on the new one
+        monteroBean.getSQLUtil().createPreparedStatement("SELECT 1").getConnection().close();
+        assertEquals(28, power.getPowerSupplyTable(monteroBean, loginBean, node(40)).size());
         db.update("DELETE FROM CIM_RACK");
         assertTrue(power.getPowerSupplyTable(monteroBean, loginBean, node(40)).isEmpty());
     }

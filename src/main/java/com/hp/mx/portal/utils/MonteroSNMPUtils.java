@@ -112,7 +112,7 @@ public class MonteroSNMPUtils {
                     String val = vb.getValue();
                     String oid = vb.getOid();
                     
-                    if(oid.startsWith(pOid)){
+                    if(oid.startsWith(pOid + ".")){
                         if(log_.isEnabledFor(Level.DEBUG)) {
                             log_.debug("SNMPDataCollector.getSNMPData(" + deviceObject + "," + pOid + "," + convert + ")" + ":" + "Value from the Tree:" + val);
                         }

@@ -79,8 +79,10 @@ public class MonteroSQLUtils {
                 // A connection is fetched only when none is held or the held one is closed.
                 m_connection = DatabaseManager.getDefaultDatabase().getConnection("MonteroSQLUtils.pollConnection()");
                 // Tells callers that their cached statements belong to the old connection and must
-                // be prepared again.
+                // be prepared again; this class's own are dropped, so each is prepared again.
                 m_bNewConnection = true;
+                m_sqlsysName = null;
+                m_sqlbldGUID = null;
             } else {
                 m_bNewConnection = false;
             }
