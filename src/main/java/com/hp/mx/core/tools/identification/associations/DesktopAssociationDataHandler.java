@@ -67,7 +67,7 @@ public class DesktopAssociationDataHandler extends RackEnclosureTopologyHandler
             log_.debug(" dev.getDeviceNameStandard():" + dev.getDeviceNameStandard());
         }	
 		String hostOrIP = null;
-		long startTime = 0;
+		long startTime = System.currentTimeMillis();
         int associatedDeviceKey = 0;
         String enclName = null;
 
@@ -107,7 +107,7 @@ public class DesktopAssociationDataHandler extends RackEnclosureTopologyHandler
                     node.getDeviceNameStandard());
             return;
         }
-        node.getWorkingAddress();
+        hostOrIP = node.getWorkingAddress();
         new WbemGatherData();
 
         associatedDeviceSerialNumber = node.getClientAttribute(associatedPropertyStr);
