@@ -151,7 +151,7 @@ public class DesktopAssociationDataHandler extends RackEnclosureTopologyHandler
                             }
                             getSnmpRequest(associatedDevice);
                             // we have the serial number now get get the MIB for the enclosure.
-                            PbleClassAssociationDataHandler pecadh = new PbleClassAssociationDataHandler(associatedDevice);
+                            PEClassAssociationDataHandler pecadh = new PEClassAssociationDataHandler(associatedDevice);
 
                             // These MIB reads run in this order because later calls use what
                             // earlier ones found. The blade lookup then picks this desktop by its
@@ -296,7 +296,7 @@ public class DesktopAssociationDataHandler extends RackEnclosureTopologyHandler
         return na;
     }
 
-    public void doRackEnclosureDeviceProcessing(PbleClassAssociationDataHandler pecadh, MxNode node) {
+    public void doRackEnclosureDeviceProcessing(PEClassAssociationDataHandler pecadh, MxNode node) {
         try {
 			// The blade attributes depend on the serial set by getAssociationData. With a null or
 			// empty serial nothing is stored.

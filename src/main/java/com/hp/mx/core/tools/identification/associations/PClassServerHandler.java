@@ -6,7 +6,7 @@ import com.hp.mx.core.nodemanager.MxNode;
  * Base of the p-class blade server handlers: it reads the rack attributes from the server's own
  * rack MIB, and takes a node that is no server out of its enclosure.
  */
-public class PClassServerHandler extends PbleClassAssociationDataHandler {
+public class PClassServerHandler extends PEClassAssociationDataHandler {
 
 	public PClassServerHandler(MxNode d) {
 		super(d);

@@ -7,10 +7,10 @@ import com.hp.mx.core.protocol.snmp.SnmpResponseVarBind;
 import java.util.Vector;
 
 /**
- * Reads a p-class blade enclosure's rack MIB (1.3.6.1.4.1.232.22.2) from a device in it: the
- * rack, the enclosures of the rack, the server enclosures and the server blades.
+ * Reads a p-class or e-class blade enclosure's rack MIB (1.3.6.1.4.1.232.22.2) from a device in
+ * it: the rack, the enclosures of the rack, the server enclosures and the server blades.
  */
-public class PbleClassAssociationDataHandler extends RackEnclosureTopologyHandler {
+public class PEClassAssociationDataHandler extends RackEnclosureTopologyHandler {
 
 	/** Rack table: name (2) and RUID (3), which is also the rack serial number. */
 	static final String RACK_TABLE = "1.3.6.1.4.1.232.22.2.2.1.1";
@@ -38,7 +38,7 @@ public class PbleClassAssociationDataHandler extends RackEnclosureTopologyHandle
 	private int serverEnclosureIndex = -1;
 	private String[] containerEnclosureInformation = null;
 
-	public PbleClassAssociationDataHandler(MxNode d) {
+	public PEClassAssociationDataHandler(MxNode d) {
 		super(d);
 	}
 
