@@ -289,8 +289,8 @@ public class DeviceInfoBean extends MxBean {
 
 			boolean foundServer = false;
 			for( int i = 0; (i < enclosureAssociations.size()); i++ ){
-				DeviceAssociationObject enclAssocitionObject = (DeviceAssociationObject)enclosureAssociations.elementAt(i);
-				enclDeviceKey = enclAssocitionObject.getDeviceKey();
+				DeviceAssociationObject enclAssociationObject = (DeviceAssociationObject)enclosureAssociations.elementAt(i);
+				enclDeviceKey = enclAssociationObject.getDeviceKey();
 				Vector deviceAssociations = 
 			            NodeAssociationsManager.getDefaultManager().getDevicesThatHaveAssociations(enclDeviceKey, true);
            

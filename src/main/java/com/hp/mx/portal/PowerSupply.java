@@ -42,15 +42,15 @@ public class PowerSupply extends Utilization {
 
 			if (isUpdate) {
 				clearTableList();
-				String bldGuiD = monteroBean.getSQLUtil().getBladeGuidIDPowerSupply(bpvNode.getSerialNumber());
+				String bldGuid = monteroBean.getSQLUtil().getBladeGuidIDPowerSupply(bpvNode.getSerialNumber());
 
 				// A null or empty GUID leaves the list cleared, so an empty list is returned.
-				if (bldGuiD != null && !bldGuiD.equals("")) {
+				if (bldGuid != null && !bldGuid.equals("")) {
 					MonteroSNMPUtils snmpBean = new MonteroSNMPUtils();
 					snmpBean.initialize(monteroBean.getLoginBean());
 
 					MxNodeClient nodeClient = loginBean.getNodeClient();
-					MxObjectID objID = new MxObjectID(new MxGUID(bldGuiD));
+					MxObjectID objID = new MxObjectID(new MxGUID(bldGuid));
 					MxNode bladeNode = null;
 					bladeNode = nodeClient.getNode(objID, false);
 

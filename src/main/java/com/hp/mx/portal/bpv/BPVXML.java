@@ -336,7 +336,7 @@ public class BPVXML {
          setAttribute(attribute,temp,tempValue);
          powerSupplyUnit.addContent(attribute);
        }
-       log_.debug("BPVXML.creatPowerSupplyEnclosre():Location"+loc);
+       log_.debug("BPVXML.createPowerSupplyEnclosure():Location"+loc);
 
        if (checkClientAttribute(powerEnclNode,"AdviLO.pwrCmp.FWRI"+i))
        {
@@ -803,13 +803,13 @@ public class BPVXML {
    * Dispatches on this thread's enclosure type, so setTypeOfEnclosure must already have run for
    * this enclosure.
    */
-  public void createRearView(MxBPVElement enclsoureElement,Element enclosure) {
+  public void createRearView(MxBPVElement enclosureElement,Element enclosure) {
     String typeOfEnclosure = getTypeOfEnclosure();
     if(typeOfEnclosure.equalsIgnoreCase("e-class")){
-      createEClassRearDevice(enclsoureElement,enclosure);
+      createEClassRearDevice(enclosureElement,enclosure);
     }
     else {
-      createPClassRearDevice(enclsoureElement,enclosure);
+      createPClassRearDevice(enclosureElement,enclosure);
     }
   }
   /**
@@ -819,25 +819,25 @@ public class BPVXML {
    * appear. With one, at most one of them appears, chosen by getDukesSlotNumbers. With two or
    * more, neither appears.
    */
-  public void createPClassRearDevice(MxBPVElement enclsoureElement,Element enclosure){
+  public void createPClassRearDevice(MxBPVElement enclosureElement,Element enclosure){
     if (log_.isEnabledFor(Level.DEBUG)){
-                log_.debug("BPVXML.createRearDevice("+enclsoureElement+","+enclosure);
-                log_.debug("BPVXML.createRearDevice(Element Name"+enclsoureElement.getName()+",Enclosure Name"+enclosure.getName());
-                log_.debug("BPVXML.createRearDevice(MxBPVElement "+enclsoureElement.getName());
+                log_.debug("BPVXML.createRearDevice("+enclosureElement+","+enclosure);
+                log_.debug("BPVXML.createRearDevice(Element Name"+enclosureElement.getName()+",Enclosure Name"+enclosure.getName());
+                log_.debug("BPVXML.createRearDevice(MxBPVElement "+enclosureElement.getName());
 
                 }
      Element device = null;
 
-     if(enclsoureElement.getNumDukesSwitches() == 0){
+     if(enclosureElement.getNumDukesSwitches() == 0){
             device = createEmptySlot(0,1,1,"noblade-1x-1y.gif","Rear");
             enclosure.addContent(device);
-     }else if(enclsoureElement.getNumDukesSwitches() == 1){
+     }else if(enclosureElement.getNumDukesSwitches() == 1){
             // exactly one dukes switch
-            if(enclsoureElement.getDukesSlotNumbers(0) == 1){
+            if(enclosureElement.getDukesSlotNumbers(0) == 1){
               // dukes one in slot 1
               device = createEmptySlot(9999,1,1,"noblade-1x-1y.gif","Rear");
               enclosure.addContent(device);
-            }else if(enclsoureElement.getDukesSlotNumbers(1) == 1){
+            }else if(enclosureElement.getDukesSlotNumbers(1) == 1){
                device = createEmptySlot(0,1,1,"noblade-1x-1y.gif","Rear");
                enclosure.addContent(device);
             }
@@ -850,10 +850,10 @@ public class BPVXML {
           enclosure.addContent(device);
         }
       if (log_.isEnabledFor(Level.DEBUG)){
-                log_.debug("BPVXML.createRearDevice(MxBPVElement "+enclsoureElement.getName()+"***Number Of Dukes Switches****:"+enclsoureElement.getNumDukesSwitches());
+                log_.debug("BPVXML.createRearDevice(MxBPVElement "+enclosureElement.getName()+"***Number Of Dukes Switches****:"+enclosureElement.getNumDukesSwitches());
                 }
 
-      if(enclsoureElement.getNumDukesSwitches() == 0){
+      if(enclosureElement.getNumDukesSwitches() == 0){
             device = createEmptySlot(9999,1,1,"noblade-1x-1y.gif","Rear");
             enclosure.addContent(device);
       }
@@ -863,7 +863,7 @@ public class BPVXML {
   /**
    * e-class rear view: twenty 1x1 empty slots numbered 1 to 20.
    */
-  public void createEClassRearDevice(MxBPVElement enclsoureElement,Element enclosure){
+  public void createEClassRearDevice(MxBPVElement enclosureElement,Element enclosure){
     Element device = null;
       for(int i=1;i<=20;i++){
           device = createEmptySlot(i,1,1,"noblade-1x-1y.gif","Rear");

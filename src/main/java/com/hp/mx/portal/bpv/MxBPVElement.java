@@ -81,7 +81,7 @@ public abstract class MxBPVElement {
                 status = devStatusType.toString();
             }
         } catch (Exception e) {
-            debug.exception("in MxPBVElement constructor - error retrieving bubble-up status - "
+            debug.exception("in MxBPVElement constructor - error retrieving bubble-up status - "
                             + e);
         }
     }

@@ -139,7 +139,7 @@ public class MxBPVIceServerEnclosure extends MxBPVServerEnclosure
 					
 					if(log_.isEnabledFor(Level.DEBUG))
                     {
-					    log_.debug("MxBPVIceServerEnclosure.populateAll(): Switcch Name:" + (element == null ? null : element.getName()));
+					    log_.debug("MxBPVIceServerEnclosure.populateAll(): Switch Name:" + (element == null ? null : element.getName()));
                     }
 					
 				    // check to see if this is a dukes switch.  if it is a dukes switch, we

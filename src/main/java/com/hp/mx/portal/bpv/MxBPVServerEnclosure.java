@@ -65,7 +65,7 @@ public abstract class MxBPVServerEnclosure extends MxBPVContainer
 					break;
 			default:
 					if (log_.isEnabledFor(Level.DEBUG))
-					 {log_.debug("MxBPVServerEnclosure.create(): IceServerEncosure(wihtin default)");}	 
+					 {log_.debug("MxBPVServerEnclosure.create(): IceServerEnclosure(within default)");}	 
 					serverEnclosure =
 						new MxBPVIceServerEnclosure(node, parent, loginBean, selectionsBean);
 		}

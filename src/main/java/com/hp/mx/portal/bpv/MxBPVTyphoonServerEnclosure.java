@@ -114,7 +114,7 @@ public class MxBPVTyphoonServerEnclosure extends MxBPVServerEnclosure {
                 if(elementList.size() > 0) {
                     for(int i=0; i < elementList.size(); i++){
                         MxBPVElement element = (MxBPVElement)elementList.get(i);
-                        if (log_.isEnabledFor(Level.DEBUG)) log_.debug("MxBPVTyphoonServerEnclosure.populateAll(): Switcch Name:" + (element == null ? null : element.getName()));
+                        if (log_.isEnabledFor(Level.DEBUG)) log_.debug("MxBPVTyphoonServerEnclosure.populateAll(): Switch Name:" + (element == null ? null : element.getName()));
                         if(element instanceof MxBPVSwitch){
                             String dukesSwitch = element.getNode().getClientAttribute("LOCATION");
                             // A RearUpperCube switch is counted on the parent and drawn at half
