@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs J4 to J7: device details, utilization tables, power supply table and tool links. */
+/** Device details, utilization tables, power supply table and tool links. */
 public class DevicePagesTest extends SeededHost {
     private MonteroBean monteroBean = new MonteroBean();
 

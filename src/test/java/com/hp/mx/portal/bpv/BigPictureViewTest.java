@@ -23,7 +23,7 @@ import org.jdom.output.XMLOutputter;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** Jobs J1 (picture through Skin) and J3 (HTML view), and the rules the views rest on. */
+/** The picture through Skin and the HTML view, and the rules the views rest on. */
 public class BigPictureViewTest extends SeededHost {
     private MxObjSelections selections = new MxObjSelections();
 

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** Job J2: an enclosure refreshed from its management processor. */
+/** An enclosure refreshed from its management processor. */
 public class IloRefreshTest extends SeededHost {
     private File replies;
     private IloStandIn ilo;

@@ -13,7 +13,7 @@ import com.hp.mx.core.tools.identification.DeviceIdentificationData;
 
 import org.junit.Test;
 
-/** Jobs J8 and J9: the identification step's association handlers. */
+/** The identification step's association handlers. */
 public class AssociationHandlersTest extends SeededHost {
 
     private String associations(int key) {
